@@ -1,0 +1,64 @@
+import engine.data.DataReader;
+import engine.data.ResourceLoader;
+
+public class StringTableReader
+{
+	String strings[];
+
+	int stringCount;
+	int gValue;
+
+	int forField;
+	int voidValue;
+	int byteValue;
+	int elseValue;
+	int caseValue;
+	int charValue;
+	int tryValue;
+	int longValue;
+	int eValue;
+	int cValue;
+	int doField;
+	int ifField;
+	int gotoValue;
+
+	int fValue;
+
+	short headerShortH;
+	short headerShortNew;
+	short headerShortA;
+	short headerShortNull;
+	DataReader reader;
+
+	public void readTable(String name)
+	{
+		// 8-byte header: big-endian total size (header included), string count, then six single-byte values
+		byte header[] = ResourceLoader.readBytes(name, 8, 0);
+		// Bytes 0x01 0x20 give 288, leaving 280 bytes of string data.
+		int length = ((header[0] & 0xff) << 8) + (header[1] & 0xff);
+		length -= 8;
+
+		// Signed byte: counts above 127 go negative, and the allocation below throws.
+		stringCount = header[2];
+		gotoValue = header[3];
+		headerShortH = header[4];
+		headerShortNull = header[5];
+		headerShortA = header[6];
+		headerShortNew = header[7];
+		strings = new String[stringCount];
+
+		// each string is preceded by a length byte that also counts one trailing byte
+		byte b[] = ResourceLoader.readBytes(name, length, 8);
+		int index = 0;
+		for (byte i = 0; i < stringCount; i++)
+		{
+			int len = b[index++];
+			// A length byte of 5 yields 4 characters, skipping the trailing byte.
+			strings[i] = new String(b, index, len - 1);
+			index += len;
+		}
+
+		b = header = null;
+		System.gc();
+	}
+}
