@@ -78,7 +78,7 @@ public class MenuScreen extends BaseScreen {
 				// sits 20 px below the first row.
 				arrow.draw(g, offsetX + indent + arrowX, offsetY + arrowY + topY + (selected * rowHeight));
 				
-				if (showHelp == 1) loadingImage.draw(g, offsetX + 8, offsetY + 90);
+				if (showHelp == 1) loadingImage.draw(g, offsetX + 8, offsetY + 9);
 				
 			} catch (Exception e) { System.out.println("menu: " + e.toString()); }
 		}

@@ -309,7 +309,7 @@ bounceTable[255] = 29;
     long frameDelta;
     boolean loaded;
 
-    public void unload() {
+    public void reset() {
         try {
             // Cleared first so that paint returns early instead of drawing through fields that are
             // about to be nulled.
@@ -429,9 +429,10 @@ bounceTable[255] = 29;
                     // On a lost round playerData.state is decremented, and the game is over once
                     // it reaches 0.
                     playerData.state--;
-                    if(playerData.state == 0) // 0 = zero lives remaining
+                    if(playerData.state == 0) { // 0 = zero lives remaining
+                        playerData.score = playerData.bestScore;
                         switchTo(gameOverScreen);
-                    else
+                    } else
                         switchTo(levelScreen);
                 } else {
                     // The cap keeps the two-digit counter in drawScore in range.

@@ -1,5 +1,4 @@
-import engine.data.DataReader;
-import engine.data.ResourceLoader;
+import app.util.ResourceReader;
 
 public class StringTableReader
 {
@@ -28,12 +27,12 @@ public class StringTableReader
 	short headerShortNew;
 	short headerShortA;
 	short headerShortNull;
-	DataReader reader;
+	ResourceReader reader;
 
 	public void readTable(String name)
 	{
 		// 8-byte header: big-endian total size (header included), string count, then six single-byte values
-		byte header[] = ResourceLoader.readBytes(name, 8, 0);
+		byte header[] = ResourceReader.readResource(name, 8, 0);
 		// Bytes 0x01 0x20 give 288, leaving 280 bytes of string data.
 		int length = ((header[0] & 0xff) << 8) + (header[1] & 0xff);
 		length -= 8;
@@ -48,7 +47,7 @@ public class StringTableReader
 		strings = new String[stringCount];
 
 		// each string is preceded by a length byte that also counts one trailing byte
-		byte b[] = ResourceLoader.readBytes(name, length, 8);
+		byte b[] = ResourceReader.readResource(name, length, 8);
 		int index = 0;
 		for (byte i = 0; i < stringCount; i++)
 		{
