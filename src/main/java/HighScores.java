@@ -82,8 +82,8 @@ public class HighScores {
 	public void upload(String url, int score) throws IOException {
 		HttpConnection connection = (HttpConnection) Connector.open(url + "/?score=" + score);
 		try {
-			if (connection.getResponseCode() != HttpConnection.HTTP_OK)
-				throw new IOException("HTTP " + connection.getResponseCode());
+			int code = connection.getResponseCode();
+			if (code != HttpConnection.HTTP_OK) throw new IOException("HTTP " + code);
 		} finally {
 			connection.close();
 		}
