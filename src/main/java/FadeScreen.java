@@ -28,7 +28,8 @@ public class FadeScreen extends BaseScreen {
 	}
 
 	/**
-	 * Copies one 96x64 frame, 6144 bytes. Both arrays must hold at least that many.
+	 * Copies one 96x64 frame, 6144 bytes, each colour scaled by level / 15, so level 0 is black.
+	 * Both arrays must hold at least that many.
 	 */
 	public static void copyPixels(byte pixels[], byte old[], int level) {
 		int index = 0;
@@ -37,7 +38,8 @@ public class FadeScreen extends BaseScreen {
 		do {
 			int d = 0;
 			do {
-				pixels[index] = old[index];
+				int p = old[index] & 0xFF;
+				pixels[index] = (byte) ((((p >> 5) * level / 15) << 5) | ((((p >> 2) & 7) * level / 15) << 2) | ((p & 3) * level / 15));
 				index++;
 			} while (++d < 96);
 		} while (++c < 64);

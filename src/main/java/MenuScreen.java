@@ -122,7 +122,6 @@ public class MenuScreen extends BaseScreen {
 						} else showHelp = 1;
 					}
 				}
-				if (keyCode == -7) switchTo(menuScreen);
 			} else {
 				if (selected == itemCount - 1) switchTo(null);
 				else {
@@ -136,6 +135,7 @@ public class MenuScreen extends BaseScreen {
 			// Confirmation tone uses difficulty after any toggle above.
 			if (playerData.difficulty > 0) MelodyPlayer.playTone(1000, 10);
 		}
+		if (fullMode == 1 && keyCode == -7) switchTo(menuScreen);
 	}
 	
 	public void onExit() {

@@ -40,8 +40,7 @@ public class PlayerData {
 		// Bytes 0-1 form a big-endian unsigned value minus the 7-byte header. For example,
 		// 0x01,0x20 gives 288-7 = 281.
 		stringStart = 256 * (block[0] & 0xff) + (block[1] & 0xff) - 7;
-		// Signed byte: counts above 127 become negative and the array allocation fails.
-		stringCount = block[2];
+		stringCount = block[2] & 0xff;
 		textX = block[3];
 		textY = block[4];
 		textWidth = block[5];
@@ -55,7 +54,7 @@ public class PlayerData {
 		// Each record is one length byte v followed by v bytes. Only the first v-1 bytes form the
 		// string, so v=5 yields 4 characters and the next record starts 5 bytes later.
 		for (g = 0; g < stringCount; g++) {
-			v = block[q++];
+			v = block[q++] & 0xff;
 			strings[g] = new String(block, q, v - 1);
 			q += v;
 		}

@@ -37,8 +37,7 @@ public class StringTableReader
 		int length = ((header[0] & 0xff) << 8) + (header[1] & 0xff);
 		length -= 8;
 
-		// Signed byte: counts above 127 go negative, and the allocation below throws.
-		stringCount = header[2];
+		stringCount = header[2] & 0xff;
 		gotoValue = header[3];
 		headerShortH = header[4];
 		headerShortNull = header[5];
@@ -49,9 +48,9 @@ public class StringTableReader
 		// each string is preceded by a length byte that also counts one trailing byte
 		byte b[] = ResourceReader.readResource(name, length, 8);
 		int index = 0;
-		for (byte i = 0; i < stringCount; i++)
+		for (int i = 0; i < stringCount; i++)
 		{
-			int len = b[index++];
+			int len = b[index++] & 0xff;
 			// A length byte of 5 yields 4 characters, skipping the trailing byte.
 			strings[i] = new String(b, index, len - 1);
 			index += len;

@@ -73,7 +73,7 @@ public class TextScreen extends BaseScreen {
 		}
 		if (frameSet == 3) {
 			frames[3].draw(g, drawX, drawY);
-			frames[5].draw(g, drawX, drawY + 16);
+			frames[7].draw(g, drawX, drawY + 16);
 		}
 		if (frameSet == 4) {
 			frames[4].draw(g, drawX, drawY);

@@ -9,6 +9,11 @@ public class GameAppTest {
 	public void introLeadsToTheMenuWhoseLastRowEndsTheMidlet() {
 		hoverball game = Phone.start();
 		Phone.enter(game.fadeScreen);
+		byte[] source = game.fadeScreen.sourcePixels, frame = new byte[96 * 64];
+		FadeScreen.copyPixels(frame, source, 0);
+		assertEquals("the intro fades in from black", 0, frame[0]);
+		FadeScreen.copyPixels(frame, source, 15);
+		assertArrayEquals(source, frame);
 		Phone.press(Phone.FIRE);
 		assertEquals("FIRE is ignored while fading in", 1, game.fadeScreen.fadeState);
 		Phone.waitUntil(() -> game.fadeScreen.fadeState == 0);

@@ -19,9 +19,13 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void stringTableReaderReadsEachStringWithoutItsTrailingByte() {
+	public void stringTablesReadEachStringWithoutItsTrailingBytePastLength127() {
+		String longest = new String(new char[128]).replace('\0', 'x');
 		StringTableReader reader = new StringTableReader();
 		reader.readTable("table.dat");
-		assertArrayEquals(new String[] { "hover", "ball" }, reader.strings);
+		assertArrayEquals(new String[] { "hover", "ball", longest }, reader.strings);
+		PlayerData language = new PlayerData();
+		language.loadData("long.dat");
+		assertArrayEquals(new String[] { longest }, language.strings);
 	}
 }

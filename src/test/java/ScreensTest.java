@@ -3,6 +3,10 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import javax.microedition.lcdui.Graphics;
+
+import app.util.Sprite;
+
 public class ScreensTest {
 
 	static hoverball game;
@@ -37,7 +41,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void creditsLeaveOnFireOnly() {
+	public void creditsShowEveryStripAndLeaveOnFireOnly() {
 		Phone.pick(3);
 		Phone.enter(game.creditsScreen);
 		assertEquals(10, game.creditsScreen.frames.length);
@@ -45,6 +49,22 @@ public class ScreensTest {
 		assertSame(game.creditsScreen, Phone.current());
 		Phone.press(Phone.FIRE);
 		Phone.enter(game.mainMenu);
+
+		StringBuffer drawn = new StringBuffer();
+		TextScreen credits = game.creditsScreen;
+		credits.frames = new Sprite[10];
+		for (int i = 0; i < 10; i++) {
+			String strip = "" + i;
+			credits.frames[i] = new Sprite(64, 8, false) {
+				public void draw(Graphics g, int x, int y) {
+					drawn.append(strip);
+				}
+			};
+		}
+		credits.tickDelta = 0;
+		for (credits.frameSet = 0; credits.frameSet < 6; credits.frameSet++)
+			credits.drawCredits(null);
+		assertEquals("0152637489", drawn.toString());
 	}
 
 	@Test

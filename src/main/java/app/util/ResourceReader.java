@@ -1,6 +1,6 @@
 package app.util;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
 
@@ -15,11 +15,11 @@ public class ResourceReader {
         byte[] arr = null;
         
         try {
-            InputStream input = Connector.openInputStream("resource:" + filename);
+            DataInputStream input = Connector.openDataInputStream("resource:" + filename);
             
             arr = new byte[length];
-            input.skip(offset);
-            input.read(arr);
+            input.skipBytes(offset);
+            input.readFully(arr);
 
             input.close();
 
