@@ -36,7 +36,6 @@ public class BitmapFont {
 		
 		// copy 8 rows of 4 bytes each
 		int r = 0; do {
-			char p = (char)glyphs[offset];
 			bitmap[index] = glyphs[offset];
 			bitmap[index + 1] = glyphs[offset + 1];
 			bitmap[index + 2] = glyphs[offset + 2];

@@ -33,7 +33,6 @@ public class FadeScreen extends BaseScreen {
 	 */
 	public static void copyPixels(byte pixels[], byte old[], int level) {
 		int index = 0;
-		int pixel = 15 - level;
 		int c = 0;
 		do {
 			int d = 0;

@@ -32,9 +32,7 @@ public class PlayerData {
 	public void loadData(String set) {
 		byte[] block;
 		int stringStart = 0;
-		
-		Object o = null, md = null, ca = null;
-		int i = 0, v = 0, g = 0, q = 0;
+		int v = 0, g = 0, q = 0;
 		
 		block = ResourceReader.readResource(set, 7, 0);
 		// Bytes 0-1 form a big-endian unsigned value minus the 7-byte header. For example,
@@ -59,7 +57,6 @@ public class PlayerData {
 			q += v;
 		}
 		
-		o = null; md = null; ca = null;
 		System.gc();
 	}
 }

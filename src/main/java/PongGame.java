@@ -388,7 +388,6 @@ bounceTable[255] = 29;
 
     void updateState() {
         long now = System.currentTimeMillis();
-        long delta = now - startTime; // ms since start (unused)
         // One tick is 32 ms. lastTime moves only when at least one tick has passed, so short gaps
         // add up instead of being lost. The part of a longer gap that is under 32 ms is dropped:
         // 50 ms gives 1 tick.

@@ -58,7 +58,6 @@ public class TextScreen extends BaseScreen {
 	 * wrapping after 5, and slides back in.
 	 */
 	void drawCredits(Graphics g) {
-		long now = System.currentTimeMillis();
 		drawX = offsetX + 16;
 		drawY = offsetY + 32 + easeTable[phase];
 		if (frameSet == 0)

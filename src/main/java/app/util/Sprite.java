@@ -164,17 +164,15 @@ public class Sprite
 	 */
 	public void updateImage(byte[] pixels)
     {
-        Image testImage = this.image;
                 
         try{
         	
-          testImage = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
+          image = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
           
         }catch(Exception e){
         	
         }
       
-        image = testImage;
        
         System.gc();
     }
@@ -221,18 +219,16 @@ public class Sprite
 	
 	public Sprite(byte[] pixels, int width, int height, boolean transparent){
 		
-		Image testImage = this.image;
         
         try{
         	
-        	testImage = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
+        	image = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
         	
         }catch(Exception e){
         	
         }
 		
 		
-        this.image = testImage;
 		this.width = width;
         this.height = height;
 		this.transparent = transparent;
@@ -326,17 +322,15 @@ public class Sprite
 		    	// The raw buffer is released before the image is allocated.
 		    	System.gc();
 
-                Image testImage = image;
                 
                 try{
                 	
-                	testImage = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
+                	image = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
                 	
                 }catch(Exception e){
                 	
                 }
                 
-                image = testImage;
                 
             	this.pos = 0;
 				this.pixels = pixels;
@@ -363,17 +357,15 @@ public class Sprite
         	pixels[i] = pix;
         }
 
-        Image testImage = image;
         
         try{
         	
-        testImage = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
+        image = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
         	
         }catch(Exception e){
         	
         }
         
-        image = testImage;
         transparent = false;
 		
 		this.width = width;
@@ -391,17 +383,15 @@ public class Sprite
     	pixels = new byte[width*height];
         pos =  0;
     	
-    	Image testImage = image;
         
         try{
         	
-        testImage = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
+        image = com.siemens.mp.ui.Image.createRGBImage(pixels,width,height,5);
         	
         }catch(Exception e){
         	
         }
         
-        image = testImage;
 
         this.width = width;
         this.height = height;
@@ -412,22 +402,17 @@ public class Sprite
     }
 
         /**
-         * Copies a width x height region at (x, y) row by row; left is the row length and right
-         * the x start. The region must lie inside the sprite, or arraycopy throws. The result
-         * keeps this sprite's transparent flag.
+         * Copies a width x height region at (x, y) row by row. The region must lie inside the
+         * sprite, or arraycopy throws. The result keeps this sprite's transparent flag.
          */
         public Sprite crop(int x, int y, int width, int height)
     {
 
-        int left = width;
-        int right = x;
-        int top = y;
-        
         byte[] pixels =  new byte[width*height];
       
         for(int i = 0; i < height; ++i)
         {
-			System.arraycopy(this.pixels,(i+top)*this.width+right,pixels, i*left, left);
+			System.arraycopy(this.pixels,(i+y)*this.width+x,pixels, i*width, width);
         }
 		
         return new Sprite(pixels, width, height, transparent);
