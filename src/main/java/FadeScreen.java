@@ -92,8 +92,8 @@ public class FadeScreen extends BaseScreen {
 
 	public void keyPressed(int keyCode) {
 		int gameAction = getGameAction(keyCode);
-		// 8 is Canvas.FIRE, which skips ahead only once the image is fully shown.
-		if (fadeState == 0 && gameAction == 8)
+		// FIRE skips ahead only once the image is fully shown.
+		if (fadeState == 0 && gameAction == FIRE)
 			fadeState = 2;
 	}
 

@@ -84,7 +84,7 @@ public class Sprite
     
         byte[] pixels = null;
         
-        if( mode == 8)
+        if( mode == DEPTH_8)
         {
                 pixels = new byte[x_res];
 
@@ -185,7 +185,7 @@ public class Sprite
     {
             byte[] pixels = null;
         	
-        if(mode == 8){   
+        if(mode == DEPTH_8){   
         	
                 pixels = new byte[x_res];
 
