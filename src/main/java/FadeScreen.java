@@ -97,7 +97,7 @@ public class FadeScreen extends BaseScreen {
 			fadeState = 2;
 	}
 
-	public void onExit() {
+	public void onEnter() {
 		playerData = (PlayerData) get("playerdata");
 		Feedback.setLight(0, 100);
 		try {

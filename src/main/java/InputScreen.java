@@ -84,7 +84,7 @@ public class InputScreen extends BaseScreen {
 		text[cursor] = (byte)currentChar;
 	}
 	
-	public void onExit() {
+	public void onEnter() {
 		Feedback.setLight(0, 100);
 		playerData = (PlayerData)get("playerdata");
 		highscores = (HighScores)get("highscores");

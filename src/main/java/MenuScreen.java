@@ -138,7 +138,7 @@ public class MenuScreen extends BaseScreen {
 		if (fullMode == 1 && keyCode == -7) switchTo(menuScreen);
 	}
 	
-	public void onExit() {
+	public void onEnter() {
 		playerData = (PlayerData)get("playerdata");
 		highscores = (HighScores)get("highscores");
 		Feedback.setLight(0, 100);

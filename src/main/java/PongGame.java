@@ -682,7 +682,7 @@ bounceTable[255] = 29;
         return 4;
     }
 
-    public void onExit() {
+    public void onEnter() {
         try {
             Feedback.setLight(0, 100);
             // playerData must be fetched before resetRound and initOpponent, which read and write
@@ -759,7 +759,7 @@ bounceTable[255] = 29;
     }
 
     public void paint(Graphics g) {
-        // Nothing is drawn or updated until onExit has loaded every sprite.
+        // Nothing is drawn or updated until onEnter has loaded every sprite.
         if(!loaded) return;
         try {
             // one tick per 32 ms

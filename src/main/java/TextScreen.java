@@ -200,7 +200,7 @@ public class TextScreen extends BaseScreen {
 			leave();
 	}
 
-	public void onExit() {
+	public void onEnter() {
 		int li;
 		Feedback.setLight(0, 100);
 		playerData = (PlayerData) get("playerdata");

@@ -37,7 +37,7 @@ public class PongGameTest {
 		pong.put("playerdata", playerData);
 		pong.levelScreen = new TextScreen();
 		pong.gameOverScreen = new TextScreen();
-		pong.onExit();
+		pong.onEnter();
 		assertTrue(pong.loaded);
 		pong.state = 0;
 		pong.frameDelta = 1;

@@ -167,7 +167,7 @@ public class BaseScreen extends Canvas implements CommandListener {
         active = false;
     }
     
-    public void onExit() {
+    public void onEnter() {
         // empty by default
     }
 

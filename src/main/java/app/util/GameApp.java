@@ -22,11 +22,11 @@ public abstract class GameApp extends MIDlet implements Runnable {
     }
 
     /**
-     * Enters the screen: activates it, runs its onExit entry hook and shows it.
+     * Enters the screen: activates it, runs its onEnter hook and shows it.
      */
     public void switchTo(BaseScreen screen) {
         screen.setActive(true);
-        screen.onExit();
+        screen.onEnter();
         current = screen;
         Display.getDisplay(this).setCurrent(screen);
     }
