@@ -14,7 +14,7 @@ public class MenuScreen extends BaseScreen {
 	
 	int tick, clearScreen, frame;
 	
-	public BaseScreen newScreen, optionsScreen, highscoresScreen, helpScreen, backScreen, menuScreen;
+	public BaseScreen newScreen, instructionsScreen, optionsScreen, creditsScreen, highScoreScreen, menuScreen;
 	
 	public String backgroundName, titleName;
 	public int itemCount, indent, topY, rowHeight, arrowX, arrowY, fullMode;
@@ -112,7 +112,7 @@ public class MenuScreen extends BaseScreen {
 						if (playerData.soundOn == 0) playerData.soundOn = 1;
 						else playerData.soundOn = 0;
 					}
-					if (selected == 2) switchTo(backScreen);
+					if (selected == 2) switchTo(highScoreScreen);
 					if (selected == 3) {
 						// Uploads only a positive score. Failures are printed and the menu stays.
 						// With no score, the loading strip is shown instead.
@@ -127,9 +127,9 @@ public class MenuScreen extends BaseScreen {
 				else {
 					// A new game resets these fields before the switch.
 					if (selected == 0) { playerData.state = 3; playerData.gold = 0; playerData.bestScore = 0; switchTo(newScreen); }
-					if (selected == 1) switchTo(optionsScreen);
-					if (selected == 2) switchTo(highscoresScreen);
-					if (selected == 3) switchTo(helpScreen);
+					if (selected == 1) switchTo(instructionsScreen);
+					if (selected == 2) switchTo(optionsScreen);
+					if (selected == 3) switchTo(creditsScreen);
 				}
 			}
 			// Confirmation tone uses difficulty after any toggle above.

@@ -131,10 +131,10 @@ public class hoverball extends GameApp {
 		optionsMenu.arrowX = -8;
 		optionsMenu.arrowY = 0;
 		optionsMenu.newScreen = statsScreen;
-		optionsMenu.optionsScreen = instructionsScreen;
-		optionsMenu.highscoresScreen = optionsMenu;
-		optionsMenu.helpScreen = creditsScreen;
-		optionsMenu.backScreen = highScoreScreen;
+		optionsMenu.instructionsScreen = instructionsScreen;
+		optionsMenu.optionsScreen = optionsMenu;
+		optionsMenu.creditsScreen = creditsScreen;
+		optionsMenu.highScoreScreen = highScoreScreen;
 		optionsMenu.menuScreen = mainMenu;
 		// Set up main menu
 		mainMenu.clear();
@@ -151,10 +151,10 @@ public class hoverball extends GameApp {
 		mainMenu.arrowX = -8;
 		mainMenu.arrowY = 0;
 		mainMenu.newScreen = statsScreen;
-		mainMenu.optionsScreen = instructionsScreen;
-		mainMenu.highscoresScreen = optionsMenu;
-		mainMenu.helpScreen = creditsScreen;
-		mainMenu.backScreen = highScoreScreen;
+		mainMenu.instructionsScreen = instructionsScreen;
+		mainMenu.optionsScreen = optionsMenu;
+		mainMenu.creditsScreen = creditsScreen;
+		mainMenu.highScoreScreen = highScoreScreen;
 		mainMenu.menuScreen = mainMenu;
 
 		// The intro fade runs first and then leaves to the main menu.
