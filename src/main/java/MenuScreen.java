@@ -62,16 +62,16 @@ public class MenuScreen extends BaseScreen {
 					titleImage.draw(g, offsetX + indent, offsetY + topY);
 					
 					// sound
-					if (playerData.difficulty > 0) {
-						if (playerData.difficulty == 3) option3Icon.draw(g, offsetX + indent + playerData.textX, offsetY + topY);
-						else if (playerData.difficulty == 2) option2Icon.draw(g, offsetX + indent + playerData.textX, offsetY + topY);
-						else option1Icon.draw(g, offsetX + indent + playerData.textX, offsetY + topY);
+					if (playerData.sound > 0) {
+						if (playerData.sound == 3) option3Icon.draw(g, offsetX + indent + playerData.soundToggleX, offsetY + topY);
+						else if (playerData.sound == 2) option2Icon.draw(g, offsetX + indent + playerData.soundToggleX, offsetY + topY);
+						else option1Icon.draw(g, offsetX + indent + playerData.soundToggleX, offsetY + topY);
 					}
-					else toggleOff.draw(g, offsetX + indent + playerData.textX, offsetY + topY);
+					else toggleOff.draw(g, offsetX + indent + playerData.soundToggleX, offsetY + topY);
 					
-					if (playerData.soundOn == 2) option3Icon.draw(g, offsetX + indent + playerData.textY, offsetY + topY + rowHeight);
-					else if (playerData.soundOn == 1) option1Icon.draw(g, offsetX + indent + playerData.textY, offsetY + topY + rowHeight);
-					else toggleOff.draw(g, offsetX + indent + playerData.textY, offsetY + topY + rowHeight);
+					if (playerData.vibration == 2) option3Icon.draw(g, offsetX + indent + playerData.vibrationToggleX, offsetY + topY + rowHeight);
+					else if (playerData.vibration == 1) option1Icon.draw(g, offsetX + indent + playerData.vibrationToggleX, offsetY + topY + rowHeight);
+					else toggleOff.draw(g, offsetX + indent + playerData.vibrationToggleX, offsetY + topY + rowHeight);
 				}
 				
 				// Arrow follows the selection. For example, with selected 2 and rowHeight 10 it
@@ -88,12 +88,12 @@ public class MenuScreen extends BaseScreen {
 		int action = getGameAction(keyCode);
 		if (action == UP) {
 			if (selected > 0) selected--;
-			if (playerData.difficulty > 0) MelodyPlayer.playTone(500, 10);
+			if (playerData.sound > 0) MelodyPlayer.playTone(500, 10);
 			showHelp = 0;
 		}
 		if (action == DOWN) {
 			if (selected < itemCount - 1) selected++;
-			if (playerData.difficulty > 0) MelodyPlayer.playTone(500, 10);
+			if (playerData.sound > 0) MelodyPlayer.playTone(500, 10);
 			showHelp = 0;
 		}
 		// Raw key code -6 triggers selection too, alongside FIRE.
@@ -102,15 +102,15 @@ public class MenuScreen extends BaseScreen {
 				if (selected == itemCount - 1) switchTo(menuScreen);
 				else {
 					// Values 0..2 toggle between 0 and 1: 0 becomes 1, and 1 or 2 becomes 0. A
-					// value of 3 is left unchanged. difficulty also gates the menu tones.
-					if (selected == 0 && playerData.difficulty < 3) {
-						playerData.difficulty++;
-						if (playerData.difficulty > 1) playerData.difficulty = 0;
+					// value of 3 is left unchanged. sound also gates the menu tones.
+					if (selected == 0 && playerData.sound < 3) {
+						playerData.sound++;
+						if (playerData.sound > 1) playerData.sound = 0;
 					}
-					// soundOn flips between 0 and 1. A value of 2 is never changed here.
-					if (selected == 1 && playerData.soundOn < 2) {
-						if (playerData.soundOn == 0) playerData.soundOn = 1;
-						else playerData.soundOn = 0;
+					// vibration flips between 0 and 1. A value of 2 is never changed here.
+					if (selected == 1 && playerData.vibration < 2) {
+						if (playerData.vibration == 0) playerData.vibration = 1;
+						else playerData.vibration = 0;
 					}
 					if (selected == 2) switchTo(highScoreScreen);
 					if (selected == 3) {
@@ -126,14 +126,14 @@ public class MenuScreen extends BaseScreen {
 				if (selected == itemCount - 1) switchTo(null);
 				else {
 					// A new game resets these fields before the switch.
-					if (selected == 0) { playerData.state = 3; playerData.gold = 0; playerData.bestScore = 0; switchTo(newScreen); }
+					if (selected == 0) { playerData.lives = 3; playerData.gold = 0; playerData.currentScore = 0; switchTo(newScreen); }
 					if (selected == 1) switchTo(instructionsScreen);
 					if (selected == 2) switchTo(optionsScreen);
 					if (selected == 3) switchTo(creditsScreen);
 				}
 			}
-			// Confirmation tone uses difficulty after any toggle above.
-			if (playerData.difficulty > 0) MelodyPlayer.playTone(1000, 10);
+			// Confirmation tone uses sound after any toggle above.
+			if (playerData.sound > 0) MelodyPlayer.playTone(1000, 10);
 		}
 		if (fullMode == 1 && keyCode == -7) switchTo(menuScreen);
 	}

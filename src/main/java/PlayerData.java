@@ -4,23 +4,23 @@ import app.util.Sprite;
 public class PlayerData {
 
 	// general data
-	int saveVersion;
-	int lives;
-	int bestScore;
+	int paddleX;
+	int paddleY;
+	int currentScore;
 	int gamesPlayed;
-	int unlockedLevel;
+	int paddleHit;
 	int coins;
-	int playerX;
-	int wins;
+	int paddleFrame;
+	int roundWon;
 	int gold;
 	int energy;
-	int state;
+	int lives;
 	int score;
-	int difficulty;
-	int soundOn;
+	int sound;
+	int vibration;
 	
-	short textX;
-	short textY;
+	short soundToggleX;
+	short vibrationToggleX;
 	short textWidth;
 	short textHeight;
 	
@@ -31,22 +31,22 @@ public class PlayerData {
 
 	public void loadData(String set) {
 		byte[] block;
-		int stringStart = 0;
+		int dataLength = 0;
 		int v = 0, g = 0, q = 0;
 		
 		block = ResourceReader.readResource(set, 7, 0);
 		// Bytes 0-1 form a big-endian unsigned value minus the 7-byte header. For example,
 		// 0x01,0x20 gives 288-7 = 281.
-		stringStart = 256 * (block[0] & 0xff) + (block[1] & 0xff) - 7;
+		dataLength = 256 * (block[0] & 0xff) + (block[1] & 0xff) - 7;
 		stringCount = block[2] & 0xff;
-		textX = block[3];
-		textY = block[4];
+		soundToggleX = block[3];
+		vibrationToggleX = block[4];
 		textWidth = block[5];
 		textHeight = block[6];
 		
 		strings = new String[stringCount];
 		
-		block = ResourceReader.readResource(set, stringStart, 7);
+		block = ResourceReader.readResource(set, dataLength, 7);
 		q = 0;
 		
 		// Each record is one length byte v followed by v bytes. Only the first v-1 bytes form the

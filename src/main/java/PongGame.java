@@ -334,12 +334,12 @@ bounceTable[255] = 29;
     }
 
     void resetRound() {
-        playerData.saveVersion = 8;    // player paddle X in pixels
-        playerData.lives = 24;         // player paddle Y in pixels
-        playerData.unlockedLevel = 0;
+        playerData.paddleX = 8;
+        playerData.paddleY = 24;
+        playerData.paddleHit = 0;
         playerData.coins = 0;
-        playerData.playerX = 0;
-        playerData.wins = 0;
+        playerData.paddleFrame = 0;
+        playerData.roundWon = 0;
         leftRows = new byte[5];
         {
             int i = 0;
@@ -398,21 +398,21 @@ bounceTable[255] = 29;
             // Limits are tested before the step, so with a large frameDelta the paddle can end up
             // past them by up to frameDelta - 1 pixels. Movement opens one tick before the intro
             // ends (95 against 96).
-            if(leftHeld == 1 && (playerData.saveVersion > 8)) { // 8 = min paddle X
-                playerData.saveVersion = (int)(playerData.saveVersion - frameDelta);
+            if(leftHeld == 1 && (playerData.paddleX > 8)) { // 8 = min paddle X
+                playerData.paddleX = (int)(playerData.paddleX - frameDelta);
             }
-            if(rightHeld == 1 && (playerData.saveVersion < 40)) { // 40 = max paddle X
-                playerData.saveVersion = (int)(playerData.saveVersion + frameDelta);
+            if(rightHeld == 1 && (playerData.paddleX < 40)) { // 40 = max paddle X
+                playerData.paddleX = (int)(playerData.paddleX + frameDelta);
             }
-            if(upHeld == 1 && (playerData.lives > 4)) { // 4 = min paddle Y
-                playerData.lives = (int)(playerData.lives - frameDelta);
+            if(upHeld == 1 && (playerData.paddleY > 4)) { // 4 = min paddle Y
+                playerData.paddleY = (int)(playerData.paddleY - frameDelta);
             }
-            if(downHeld == 1 && (playerData.lives < 48)) { // 48 = max paddle Y
-                playerData.lives = (int)(playerData.lives + frameDelta);
+            if(downHeld == 1 && (playerData.paddleY < 48)) { // 48 = max paddle Y
+                playerData.paddleY = (int)(playerData.paddleY + frameDelta);
             }
         }
         if(state == 1) {
-            if(playerData.soundOn == 1) { // 1 = vibration enabled
+            if(playerData.vibration == 1) { // 1 = vibration enabled
                 Feedback.vibrate(5);
             }
             stateTimer = (int)(stateTimer + frameDelta);
@@ -424,12 +424,12 @@ bounceTable[255] = 29;
         if(state == 2) {
             stateTimer = (int)(stateTimer + frameDelta);
             if(stateTimer > 64) { // 64 = round-over display ticks
-                if(playerData.wins == 0) {  // 0 = player lost
-                    // On a lost round playerData.state is decremented, and the game is over once
+                if(playerData.roundWon == 0) {  // 0 = player lost
+                    // On a lost round playerData.lives is decremented, and the game is over once
                     // it reaches 0.
-                    playerData.state--;
-                    if(playerData.state == 0) { // 0 = zero lives remaining
-                        playerData.score = playerData.bestScore;
+                    playerData.lives--;
+                    if(playerData.lives == 0) { // 0 = zero lives remaining
+                        playerData.score = playerData.currentScore;
                         switchTo(gameOverScreen);
                     } else
                         switchTo(levelScreen);
@@ -467,8 +467,8 @@ bounceTable[255] = 29;
             cpuPaddle.speed = (int)(cpuPaddle.speed + frameDelta);
         // Wall bounce — top and bottom
         if(by < 8 || by > 52) { // 8 = top wall, 52 = bottom wall (pixels)
-            if(playerData.difficulty > 0) MelodyPlayer.playTone(800, 10); // 800 = Hz, 10 = ms
-            if(playerData.soundOn == 1)   Feedback.vibrate(10);             // 10 = ms
+            if(playerData.sound > 0) MelodyPlayer.playTone(800, 10); // 800 = Hz, 10 = ms
+            if(playerData.vibration == 1)   Feedback.vibrate(10);             // 10 = ms
             ballDy = -ballDy;
             // Pushing the ball back inside the walls stops the next frame from seeing it out of
             // bounds again and flipping ballDy back.
@@ -494,10 +494,10 @@ bounceTable[255] = 29;
                     // Setting ballInPlay and zeroing hitTimer starts the paddle flash timing
                     // below. A new hit during a flash restarts it.
                     ballInPlay = 1; hitTimer = 0;
-                    if(playerData.difficulty > 0) MelodyPlayer.playTone(400, 20); // 400 = Hz, 20 = ms
-                    if(playerData.soundOn == 1)   Feedback.vibrate(500);          // 500 = ms
+                    if(playerData.sound > 0) MelodyPlayer.playTone(400, 20); // 400 = Hz, 20 = ms
+                    if(playerData.vibration == 1)   Feedback.vibrate(500);          // 500 = ms
                 } else {
-                    playerData.wins = 0; state = 2;
+                    playerData.roundWon = 0; state = 2;
                 }
             }
             if(bx > rightSafe) {
@@ -506,21 +506,21 @@ bounceTable[255] = 29;
                     ballX = ((rightSafe - 1) << 4);
                     ballDx = -ballDx;
                     ballInPlay = 1; hitTimer = 0;
-                    if(playerData.difficulty > 0) MelodyPlayer.playTone(400, 20); // 400 = Hz, 20 = ms
-                    if(playerData.soundOn == 1)   Feedback.vibrate(500);          // 500 = ms
+                    if(playerData.sound > 0) MelodyPlayer.playTone(400, 20); // 400 = Hz, 20 = ms
+                    if(playerData.vibration == 1)   Feedback.vibrate(500);          // 500 = ms
                     // Only right-side block hits score. Left-side hits only wear down the player's
                     // blocks.
-                    playerData.bestScore += 10;   // 10 = points per block hit
+                    playerData.currentScore += 10;   // 10 = points per block hit
                 } else {
-                    playerData.wins = 1; state = 2;
+                    playerData.roundWon = 1; state = 2;
                 }
             }
         }
         // Player paddle collision — 16x16 hit zone
-        if(bx > (playerData.saveVersion - 8) && bx < (playerData.saveVersion + 8)  // 8 = half paddle width
-            && by > (playerData.lives - 4) && by < (playerData.lives + 12)) {      // 4 = half offset, 12 = paddle height + offset
-            if(playerData.difficulty > 0) MelodyPlayer.playTone(1200, 20); // 1200 = Hz, 20 = ms
-            if(playerData.soundOn == 1)   Feedback.vibrate(20);            // 20 = ms
+        if(bx > (playerData.paddleX - 8) && bx < (playerData.paddleX + 8)  // 8 = half paddle width
+            && by > (playerData.paddleY - 4) && by < (playerData.paddleY + 12)) {      // 4 = half offset, 12 = paddle height + offset
+            if(playerData.sound > 0) MelodyPlayer.playTone(1200, 20); // 1200 = Hz, 20 = ms
+            if(playerData.vibration == 1)   Feedback.vibrate(20);            // 20 = ms
             ballDx = -ballDx;
             if(leftHeld  == 1 && (ballDx > 12 || ballDx < -12)) ballDx = (int)(ballDx - (frameDelta << 1)); // 12 = speed threshold, << 1 = *2
             if(rightHeld == 1 && ballDx > -32 && ballDx < 32)   ballDx = (int)(ballDx + (frameDelta << 1)); // 32 = speed limit, << 1 = *2
@@ -528,18 +528,18 @@ bounceTable[255] = 29;
             if(downHeld  == 1 && ballDy > -16 && ballDy < 16)   ballDy = (int)(ballDy + (frameDelta << 1)); // 16 = speed limit, << 1 = *2
             // This moves the ball to the paddle edge on the side its centre is already on, so it
             // leaves the hit zone instead of bouncing inside it.
-            if(bx >= playerData.saveVersion) ballX = ((playerData.saveVersion + 8) << 4); // 8 = half paddle width, 16ths
-            else                            ballX = ((playerData.saveVersion - 8) << 4); // 8 = half paddle width, 16ths
+            if(bx >= playerData.paddleX) ballX = ((playerData.paddleX + 8) << 4); // 8 = half paddle width, 16ths
+            else                            ballX = ((playerData.paddleX - 8) << 4); // 8 = half paddle width, 16ths
             ballInPlay = 1; hitTimer = 0;
-            playerData.bestScore++;
-            playerData.unlockedLevel = 1;
+            playerData.currentScore++;
+            playerData.paddleHit = 1;
         }
         // CPU paddle hit detection — right side
         if(ballDx >= 0
             && bx > cpuPaddle.speed
             && by > (cpuPaddle.delay - 4) && by < (cpuPaddle.delay + 12)) { // 4 = half offset, 12 = paddle height + offset
-            if(playerData.difficulty > 0) MelodyPlayer.playTone(1000, 20); // 1000 = Hz, 20 = ms
-            if(playerData.soundOn == 1)   Feedback.vibrate(20);            // 20 = ms
+            if(playerData.sound > 0) MelodyPlayer.playTone(1000, 20); // 1000 = Hz, 20 = ms
+            if(playerData.vibration == 1)   Feedback.vibrate(20);            // 20 = ms
             ballDx = -ballDx;
             // This adds -1, 0 or +1 while frameTick is non-negative. Java's % keeps the dividend's
             // sign, so a negative frameTick adds -3 to -1. Either way, the clamp below holds
@@ -555,11 +555,11 @@ bounceTable[255] = 29;
         }
         // Paddle flash — briefly show hit sprite, then reset
         if(ballInPlay == 1) {
-            if(playerData.unlockedLevel == 1) {
+            if(playerData.paddleHit == 1) {
                 // The hit sprite shows while hitTimer is between 4 and 7. Everything resets once
                 // hitTimer passes 11.
-                if(hitTimer > 3 && hitTimer < 8) playerData.playerX = 2; // 3–8 = flash window, 2 = hit sprite index
-                else                             playerData.playerX = 1; // 1 = normal sprite index
+                if(hitTimer > 3 && hitTimer < 8) playerData.paddleFrame = 2; // 3–8 = flash window, 2 = hit sprite index
+                else                             playerData.paddleFrame = 1; // 1 = normal sprite index
             }
             if(cpuPaddle.repeat == 1) {
                 if(hitTimer > 3 && hitTimer < 8) cpuPaddle.mode = 5;  // 3–8 = flash window, 5 = CPU hit sprite
@@ -567,9 +567,9 @@ bounceTable[255] = 29;
             }
             hitTimer = (int)(hitTimer + frameDelta);
             if(hitTimer > 11) { // 11 = flash length in ticks
-                playerData.playerX   = 0; // 0 = default sprite index
+                playerData.paddleFrame   = 0; // 0 = default sprite index
                 cpuPaddle.mode       = 3; // 3 = CPU idle sprite
-                playerData.unlockedLevel = 0; // 0 = player paddle not hit
+                playerData.paddleHit = 0; // 0 = player paddle not hit
                 cpuPaddle.repeat     = 0; // 0 = no CPU hit
                 ballInPlay           = 0; // 0 = ball not just-hit
             }
@@ -615,11 +615,11 @@ bounceTable[255] = 29;
                 }
             } while(++rowIdx < 5);
         // The paddle is drawn shifted left by (Y - 2) / 16 pixels, matching the sloped side lines.
-        // Example: lives 24 gives 22 >> 4 = 1, so one pixel left. drawY holds the CPU paddle's X
+        // Example: paddleY 24 gives 22 >> 4 = 1, so one pixel left. drawY holds the CPU paddle's X
         // and leans right the same way.
-        int drawX = playerData.saveVersion - ((playerData.lives - 2) >> 4); // paddle X leans with its Y
+        int drawX = playerData.paddleX - ((playerData.paddleY - 2) >> 4); // paddle X leans with its Y
         int drawY = cpuPaddle.speed + ((cpuPaddle.delay - 2) >> 4);   // CPU paddle X leans with its Y
-        paddleFrames[playerData.playerX].draw(g, offsetX + drawX, offsetY + playerData.lives);
+        paddleFrames[playerData.paddleFrame].draw(g, offsetX + drawX, offsetY + playerData.paddleY);
         paddleFrames[cpuPaddle.mode].draw(g, offsetX + drawY, offsetY + cpuPaddle.delay);
         // Puck sprite — ball rendered at 16th-pixel ball coords divided down
         if(state != 1 || stateTimer > 63) { // 1 = pit intro, 63 = pit still rising
@@ -627,7 +627,7 @@ bounceTable[255] = 29;
         }
         // Win / lose round-over banner overlay
         if(state == 2) {  // 2 = round over state
-            if(playerData.wins == 1)        // 1 = player won
+            if(playerData.roundWon == 1)        // 1 = player won
                 winBanner.draw(g, offsetX + 16, offsetY + 20); // 16,20 = banner draw-origin
             else
                 loseBanner.draw(g, offsetX + 16, offsetY + 20); // 16,20 = banner draw-origin
@@ -636,7 +636,7 @@ bounceTable[255] = 29;
 
     void drawScore(Graphics g) {
         statusBg.draw(g, offsetX, offsetY + 56); // 56 = status bar Y
-        int score = playerData.bestScore;
+        int score = playerData.currentScore;
         int sMyriad = 0, sMilliad = 0, sHun = 0, sDec = 0, sUnit = 0;
         // Digits stay 0 for a zero or negative score. Only the five low decimal digits are shown,
         // so 123456 shows as 23456 and 1234 shows as 01234.

@@ -223,8 +223,8 @@ public class TextScreen extends BaseScreen {
 						48 - (playerData.strings[0].length() << 1), textTop + 4);
 					if (variant == 1)
 						textWriter.drawString(screenImage,
-							playerData.strings[1] + ": " + playerData.state,
-							48 - ((playerData.strings[1].length() + 2 + Integer.toString(playerData.state).length()) << 1),
+							playerData.strings[1] + ": " + playerData.lives,
+							48 - ((playerData.strings[1].length() + 2 + Integer.toString(playerData.lives).length()) << 1),
 							textTop + 16);
 					if (variant == 2)
 						textWriter.drawString(screenImage,
@@ -233,8 +233,8 @@ public class TextScreen extends BaseScreen {
 							textTop + 16);
 					if (variant == 3) {
 						textWriter.drawString(screenImage,
-							playerData.strings[1] + ": " + playerData.state,
-							48 - ((playerData.strings[1].length() + 2 + Integer.toString(playerData.state).length()) << 1),
+							playerData.strings[1] + ": " + playerData.lives,
+							48 - ((playerData.strings[1].length() + 2 + Integer.toString(playerData.lives).length()) << 1),
 							textTop + 12);
 						textWriter.drawString(screenImage,
 							playerData.strings[2] + ": " + (playerData.gold + 1),
@@ -244,13 +244,13 @@ public class TextScreen extends BaseScreen {
 					textWriter.drawString(screenImage, playerData.strings[3],
 						48 - (playerData.strings[3].length() << 1), textTop + 28);
 				}
-				// Arriving from name entry adds the score once. Clearing the result and bestScore
+				// Arriving from name entry adds the score once. Clearing the result and currentScore
 				// stops a repeat entry when the screen is entered again.
 				if (screenType == 2) {
 					if (nameEntry.result != null) {
-						highScores.add(nameEntry.result, playerData.bestScore);
+						highScores.add(nameEntry.result, playerData.currentScore);
 						nameEntry.result = null;
-						playerData.bestScore = 0;
+						playerData.currentScore = 0;
 						scoresSaved = true;
 					}
 					textWriter.drawString(screenImage, playerData.strings[5],
@@ -264,7 +264,7 @@ public class TextScreen extends BaseScreen {
 						48 - (playerData.strings[4].length() << 1), textTop + 16);
 					// The parent is switched here, so game over leads to name entry only for a
 					// ranking score.
-					if (highScores.rank(playerData.bestScore) > 0)
+					if (highScores.rank(playerData.currentScore) > 0)
 						setParent(nextScreenWithScore);
 					else
 						setParent(nextScreenNoScore);

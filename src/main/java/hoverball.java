@@ -23,11 +23,11 @@ public class hoverball extends GameApp {
 		// Must come before caption setup below, which reads strings[7].
 		playerData.loadData("language.dat");
 		playerData.image = null;
-		playerData.difficulty = 1;
-		playerData.soundOn = 2;
-		playerData.state = 3;
+		playerData.sound = 1;
+		playerData.vibration = 2;
+		playerData.lives = 3;
 		playerData.gold = 0;
-		playerData.bestScore = 0;
+		playerData.currentScore = 0;
 		playerData.energy = 0;
 		playerData.score = 0;
 

@@ -23,7 +23,7 @@ public class PongGameTest {
 		Phone.waitUntil(() -> Phone.current() == pong && pong.loaded && pong.state == 0);
 		int ballX = pong.ballX;
 		Phone.press(Phone.RIGHT);
-		Phone.waitUntil(() -> game.playerData.saveVersion > 8 && pong.ballX != ballX);
+		Phone.waitUntil(() -> game.playerData.paddleX > 8 && pong.ballX != ballX);
 		Phone.press('*');
 		Phone.enter(game.mainMenu);
 		assertNull("leaving releases the sprites", pong.courtBg);
@@ -32,7 +32,7 @@ public class PongGameTest {
 	/** A round of its own, outside the running game, stepped one tick at a time. */
 	static PongGame round() {
 		PlayerData playerData = new PlayerData();
-		playerData.state = 3;
+		playerData.lives = 3;
 		PongGame pong = new PongGame();
 		pong.put("playerdata", playerData);
 		pong.levelScreen = new TextScreen();
@@ -49,7 +49,7 @@ public class PongGameTest {
 		PongGame pong = round();
 		pong.ballX = 82 << 4;
 		pong.updateBall();
-		assertEquals(10, pong.playerData.bestScore);
+		assertEquals(10, pong.playerData.currentScore);
 		assertEquals("row 2 takes the hit", 7, pong.rightRows[2]);
 		assertTrue(pong.ballDx < 0);
 
@@ -58,7 +58,7 @@ public class PongGameTest {
 		pong.rightRows[2] = 12;
 		pong.updateBall();
 		assertEquals(2, pong.state);
-		assertEquals(1, pong.playerData.wins);
+		assertEquals(1, pong.playerData.roundWon);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class PongGameTest {
 		pong.ballX = 12 << 4;
 		pong.ballDx = -16;
 		pong.updateBall();
-		assertEquals(1, pong.playerData.bestScore);
+		assertEquals(1, pong.playerData.currentScore);
 		assertEquals(16 << 4, pong.ballX - pong.ballDx);
 
 		pong.ballX = 75 << 4;
@@ -84,15 +84,15 @@ public class PongGameTest {
 		pong.ballDx = -16;
 		pong.updateBall();
 		assertEquals(2, pong.state);
-		assertEquals(0, pong.playerData.wins);
+		assertEquals(0, pong.playerData.roundWon);
 
 		pong.stateTimer = 65;
 		pong.updateState();
-		assertEquals(2, pong.playerData.state);
+		assertEquals(2, pong.playerData.lives);
 		assertSame(pong.levelScreen, Parent.of(pong));
 
-		pong.playerData.state = 1;
-		pong.playerData.bestScore = 1234;
+		pong.playerData.lives = 1;
+		pong.playerData.currentScore = 1234;
 		pong.stateTimer = 65;
 		pong.updateState();
 		assertSame(pong.gameOverScreen, Parent.of(pong));

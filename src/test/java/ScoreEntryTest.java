@@ -20,9 +20,9 @@ public class ScoreEntryTest {
 		Phone.enter(game.statsScreen);
 		Phone.press(Phone.LEFT);
 		Phone.waitUntil(() -> Phone.current() == game.gameScreen && game.gameScreen.loaded);
-		game.playerData.state = 1;
-		game.playerData.bestScore = score;
-		game.playerData.wins = 0;
+		game.playerData.lives = 1;
+		game.playerData.currentScore = score;
+		game.playerData.roundWon = 0;
 		game.gameScreen.state = 2;
 		Phone.enter(game.gameOverScreen);
 	}

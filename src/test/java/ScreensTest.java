@@ -72,12 +72,12 @@ public class ScreensTest {
 		Phone.pick(2);
 		Phone.enter(game.optionsMenu);
 		Phone.pick(0);
-		assertEquals(0, game.playerData.difficulty);
+		assertEquals(0, game.playerData.sound);
 		assertEquals("no tones with sound off", "", Phone.output(() -> Phone.pick(1)));
-		assertEquals("vibration at 2 is left alone", 2, game.playerData.soundOn);
+		assertEquals("vibration at 2 is left alone", 2, game.playerData.vibration);
 		Phone.press(Phone.UP);
 		Phone.pick(0);
-		assertEquals(1, game.playerData.difficulty);
+		assertEquals(1, game.playerData.sound);
 
 		Phone.pick(2);
 		Phone.enter(game.highScoreScreen);
