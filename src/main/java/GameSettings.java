@@ -4,10 +4,10 @@
 public class GameSettings {
 
 	// game settings
-	int speed;
-	int delay;
-	int repeat;
+	int x;
+	int y;
+	int hit;
 	int volume;
-	int mode;
-	int level;
+	int frame;
+	int trackX;
 }

@@ -365,18 +365,16 @@ bounceTable[255] = 29;
     }
 
     void initOpponent() {
-        // For the CPU paddle, speed holds its X, delay its Y, repeat its hit flag and mode its
-        // sprite index.
         cpuPaddle = new GameSettings();
-        cpuPaddle.speed = 72;   // 72 = CPU paddle home X
-        cpuPaddle.delay = 24;   // 24 = starting Y
-        cpuPaddle.repeat = 0;   // 0 = no CPU hit
+        cpuPaddle.x = 72;   // 72 = CPU paddle home X
+        cpuPaddle.y = 24;   // 24 = starting Y
+        cpuPaddle.hit = 0;   // 0 = no CPU hit
         cpuPaddle.volume = 0;
-        cpuPaddle.mode = 3;     // 3 = CPU idle sprite
+        cpuPaddle.frame = 3;     // 3 = CPU idle sprite
         // The CPU tracks the ball only once it passes X = level. Each game played moves that line
         // one pixel left, down to 48. Example: 10 games played gives 62.
-        cpuPaddle.level = 72 - playerData.gamesPlayed;
-        if(cpuPaddle.level < 48) cpuPaddle.level = 48; // 48=hard cap
+        cpuPaddle.trackX = 72 - playerData.gamesPlayed;
+        if(cpuPaddle.trackX < 48) cpuPaddle.trackX = 48; // 48=hard cap
         rightRows = new byte[5];
         {
             int i = 0;
@@ -448,23 +446,23 @@ bounceTable[255] = 29;
         int bx = ballX >> 4;
         int by = ballY >> 4;
         // CPU paddle tracking — depends on ball zone
-        if(bx > cpuPaddle.level) {
-            if(bx < (cpuPaddle.speed + 8)) { // 8 = CPU paddle width
+        if(bx > cpuPaddle.trackX) {
+            if(bx < (cpuPaddle.x + 8)) { // 8 = CPU paddle width
                 // Ball in front of CPU paddle — chase ball Y
-                if(cpuPaddle.delay < (by - 4))        // 4 = half-paddle offset
-                    cpuPaddle.delay = (int)(cpuPaddle.delay + frameDelta);
-                if(cpuPaddle.delay > (by - 4))        // 4 = half-paddle offset
-                    cpuPaddle.delay = (int)(cpuPaddle.delay - frameDelta);
+                if(cpuPaddle.y < (by - 4))        // 4 = half-paddle offset
+                    cpuPaddle.y = (int)(cpuPaddle.y + frameDelta);
+                if(cpuPaddle.y > (by - 4))        // 4 = half-paddle offset
+                    cpuPaddle.y = (int)(cpuPaddle.y - frameDelta);
             } else {
                 // Ball behind CPU paddle — move by the ball's horizontal speed
-                cpuPaddle.delay = (int)(cpuPaddle.delay - ((frameDelta * ballDx) >> 3)); // >> 3 = /8 scale
-                if(cpuPaddle.delay < 4)  cpuPaddle.delay = 4;  // 4 = min Y
-                if(cpuPaddle.delay > 48) cpuPaddle.delay = 48; // 48 = max Y
+                cpuPaddle.y = (int)(cpuPaddle.y - ((frameDelta * ballDx) >> 3)); // >> 3 = /8 scale
+                if(cpuPaddle.y < 4)  cpuPaddle.y = 4;  // 4 = min Y
+                if(cpuPaddle.y > 48) cpuPaddle.y = 48; // 48 = max Y
             }
         }
         // CPU paddle X eases back toward its home position
-        if(cpuPaddle.speed < 72) // 72 = home X
-            cpuPaddle.speed = (int)(cpuPaddle.speed + frameDelta);
+        if(cpuPaddle.x < 72) // 72 = home X
+            cpuPaddle.x = (int)(cpuPaddle.x + frameDelta);
         // Wall bounce — top and bottom
         if(by < 8 || by > 52) { // 8 = top wall, 52 = bottom wall (pixels)
             if(playerData.sound > 0) MelodyPlayer.playTone(800, 10); // 800 = Hz, 10 = ms
@@ -536,8 +534,8 @@ bounceTable[255] = 29;
         }
         // CPU paddle hit detection — right side
         if(ballDx >= 0
-            && bx > cpuPaddle.speed
-            && by > (cpuPaddle.delay - 4) && by < (cpuPaddle.delay + 12)) { // 4 = half offset, 12 = paddle height + offset
+            && bx > cpuPaddle.x
+            && by > (cpuPaddle.y - 4) && by < (cpuPaddle.y + 12)) { // 4 = half offset, 12 = paddle height + offset
             if(playerData.sound > 0) MelodyPlayer.playTone(1000, 20); // 1000 = Hz, 20 = ms
             if(playerData.vibration == 1)   Feedback.vibrate(20);            // 20 = ms
             ballDx = -ballDx;
@@ -548,9 +546,9 @@ bounceTable[255] = 29;
             // Clamp vertical speed after hit
             if(ballDy < -8) ballDy = -8;  // 8 = max CPU hit speed
             if(ballDy > 8)  ballDy = 8;   // 8 = max CPU hit speed
-            if(bx <= (cpuPaddle.speed + 4)) ballX = cpuPaddle.speed << 4;
-            else                            ballX = ((cpuPaddle.speed + 8) << 4); // 8 = CPU paddle width, 16ths
-            cpuPaddle.repeat = 1;
+            if(bx <= (cpuPaddle.x + 4)) ballX = cpuPaddle.x << 4;
+            else                            ballX = ((cpuPaddle.x + 8) << 4); // 8 = CPU paddle width, 16ths
+            cpuPaddle.hit = 1;
             ballInPlay = 1; hitTimer = 0;
         }
         // Paddle flash — briefly show hit sprite, then reset
@@ -561,16 +559,16 @@ bounceTable[255] = 29;
                 if(hitTimer > 3 && hitTimer < 8) playerData.paddleFrame = 2; // 3–8 = flash window, 2 = hit sprite index
                 else                             playerData.paddleFrame = 1; // 1 = normal sprite index
             }
-            if(cpuPaddle.repeat == 1) {
-                if(hitTimer > 3 && hitTimer < 8) cpuPaddle.mode = 5;  // 3–8 = flash window, 5 = CPU hit sprite
-                else                             cpuPaddle.mode = 4;  // 4 = CPU normal sprite
+            if(cpuPaddle.hit == 1) {
+                if(hitTimer > 3 && hitTimer < 8) cpuPaddle.frame = 5;  // 3–8 = flash window, 5 = CPU hit sprite
+                else                             cpuPaddle.frame = 4;  // 4 = CPU normal sprite
             }
             hitTimer = (int)(hitTimer + frameDelta);
             if(hitTimer > 11) { // 11 = flash length in ticks
                 playerData.paddleFrame   = 0; // 0 = default sprite index
-                cpuPaddle.mode       = 3; // 3 = CPU idle sprite
+                cpuPaddle.frame       = 3; // 3 = CPU idle sprite
                 playerData.paddleHit = 0; // 0 = player paddle not hit
-                cpuPaddle.repeat     = 0; // 0 = no CPU hit
+                cpuPaddle.hit     = 0; // 0 = no CPU hit
                 ballInPlay           = 0; // 0 = ball not just-hit
             }
         }
@@ -587,8 +585,8 @@ bounceTable[255] = 29;
         if(state == 1 && stateTimer > 64) { // 64 = slide start delay
             // During the intro, after tick 64, the CPU paddle slides from 72 to 40. Once play
             // starts it eases back to 72 by frameDelta per update.
-            if(cpuPaddle.speed > 40) // 40 = min CPU X
-                cpuPaddle.speed = (int)(cpuPaddle.speed - frameDelta);
+            if(cpuPaddle.x > 40) // 40 = min CPU X
+                cpuPaddle.x = (int)(cpuPaddle.x - frameDelta);
         }
     }
 }
@@ -615,12 +613,12 @@ bounceTable[255] = 29;
                 }
             } while(++rowIdx < 5);
         // The paddle is drawn shifted left by (Y - 2) / 16 pixels, matching the sloped side lines.
-        // Example: paddleY 24 gives 22 >> 4 = 1, so one pixel left. drawY holds the CPU paddle's X
-        // and leans right the same way.
+        // Example: paddleY 24 gives 22 >> 4 = 1, so one pixel left. The CPU paddle's cpuDrawX
+        // leans right the same way.
         int drawX = playerData.paddleX - ((playerData.paddleY - 2) >> 4); // paddle X leans with its Y
-        int drawY = cpuPaddle.speed + ((cpuPaddle.delay - 2) >> 4);   // CPU paddle X leans with its Y
+        int cpuDrawX = cpuPaddle.x + ((cpuPaddle.y - 2) >> 4);   // CPU paddle X leans with its Y
         paddleFrames[playerData.paddleFrame].draw(g, offsetX + drawX, offsetY + playerData.paddleY);
-        paddleFrames[cpuPaddle.mode].draw(g, offsetX + drawY, offsetY + cpuPaddle.delay);
+        paddleFrames[cpuPaddle.frame].draw(g, offsetX + cpuDrawX, offsetY + cpuPaddle.y);
         // Puck sprite — ball rendered at 16th-pixel ball coords divided down
         if(state != 1 || stateTimer > 63) { // 1 = pit intro, 63 = pit still rising
             puck.draw(g, offsetX + (ballX >> 4), offsetY + (ballY >> 4)); // >> 4 = /16, converts 16ths to pixels

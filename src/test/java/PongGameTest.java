@@ -73,7 +73,7 @@ public class PongGameTest {
 		pong.ballX = 75 << 4;
 		pong.ballY = 40 << 4;
 		pong.updateBall();
-		assertEquals(25, pong.cpuPaddle.delay);
+		assertEquals(25, pong.cpuPaddle.y);
 	}
 
 	@Test
