@@ -54,12 +54,12 @@ public class BitmapFont {
 		// Pixels are fetched and pushed back once for the whole string rather than once per
 		// character.
 		byte[] pixels = image.getPixels(); // get the sprite's pixel bytes
-		char[] glyphs = new char[text.length()]; // create char array that matches string length
-		text.getChars(0, text.length(), glyphs, 0); // break text string into char array
+		char[] chars = new char[text.length()]; // create char array that matches string length
+		text.getChars(0, text.length(), chars, 0); // break text string into char array
 		int width = image.getWidth(); // fetch current image width once
-		for (int q = 0; q < glyphs.length; q++) {
+		for (int q = 0; q < chars.length; q++) {
 			// call bitmap api several times to create final string
-			blitGlyph(pixels, x + (q << 2), y, width, glyphs[q]); // each glyph is 4 bytes wide
+			blitGlyph(pixels, x + (q << 2), y, width, chars[q]); // each glyph is 4 bytes wide
 		}
 		image.updateImage(pixels);
 	}

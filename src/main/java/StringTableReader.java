@@ -19,14 +19,14 @@ public class StringTableReader
 	int cValue;
 	int doField;
 	int ifField;
-	int gotoValue;
+	int header3;
 
 	int fValue;
 
-	short headerShortH;
-	short headerShortNew;
-	short headerShortA;
-	short headerShortNull;
+	short header4;
+	short header7;
+	short header6;
+	short header5;
 	ResourceReader reader;
 
 	public void readTable(String name)
@@ -38,11 +38,11 @@ public class StringTableReader
 		length -= 8;
 
 		stringCount = header[2] & 0xff;
-		gotoValue = header[3];
-		headerShortH = header[4];
-		headerShortNull = header[5];
-		headerShortA = header[6];
-		headerShortNew = header[7];
+		header3 = header[3];
+		header4 = header[4];
+		header5 = header[5];
+		header6 = header[6];
+		header7 = header[7];
 		strings = new String[stringCount];
 
 		// each string is preceded by a length byte that also counts one trailing byte

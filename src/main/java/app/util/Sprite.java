@@ -16,7 +16,7 @@ public class Sprite
     protected boolean transparent;
     public int pos;
 	
-    static final int FLAG_COMPRESSED = 64;
+    static final int FLAG_PALETTE = 64;
 	static final int FLAG_MASK = 128;
 	static final int DEPTH_8 = 8;
 	static final int DEPTH_16 = 16;
@@ -264,7 +264,7 @@ public class Sprite
 				
 				// A palette of 16 (mode 4) or 256 two-byte little-endian 15-bit colours follows
 				// the header. Otherwise an identity palette is built.
-				if( (flags & FLAG_COMPRESSED) > 0) {
+				if( (flags & FLAG_PALETTE) > 0) {
 					
 					int r,g,b;
 					int pal_size = (mode == DEPTH_4 ? 16 : 256);
