@@ -102,7 +102,7 @@ public class MenuScreen extends BaseScreen {
 				if (selected == itemCount - 1) switchTo(menuScreen);
 				else {
 					// Values 0..2 toggle between 0 and 1: 0 becomes 1, and 1 or 2 becomes 0. A
-					// value of 3 is left unchanged. sound also gates the menu tones.
+					// value of 3 is left unchanged.
 					if (selected == 0 && playerData.sound < 3) {
 						playerData.sound++;
 						if (playerData.sound > 1) playerData.sound = 0;
